@@ -1,0 +1,4 @@
+package cn.com.pc.passport.client;
+
+public class PassportException extends Exception {
+}
