@@ -22,11 +22,11 @@ public class PassportClient {
         objectMapper.setDateFormat(df);
     }
 
-    public UploadNetControlRuleResult uploadForbiddenRule(NetControlRule forbiddenRule, String aaaToken) {
-        return passportApi.uploadForbiddenRule(passportConfig,forbiddenRule,aaaToken);
+    public UploadNetControlRuleResult uploadForbiddenRule(NetControlRule forbiddenRule, String accessToken) {
+        return passportApi.uploadForbiddenRule(passportConfig,forbiddenRule,accessToken);
     }
-    public InvalidControlRuleResult stopForbiddenRule(InvalidControlRule invalidForbidden, String aaaToken) {
-        return passportApi.stopForbiddenRule(passportConfig,invalidForbidden,aaaToken);
+    public InvalidControlRuleResult stopForbiddenRule(InvalidControlRule invalidForbidden, String accessToken) {
+        return passportApi.stopForbiddenRule(passportConfig,invalidForbidden,accessToken);
     }
 
     public ForbiddenResult forbiddenWords(String passportId, String userIp, WebsiteEnum webSite) {
